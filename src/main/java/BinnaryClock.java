@@ -333,8 +333,9 @@ public class BinnaryClock extends Applet {
             hL = new TimeLabel(!full_bin);
             minL = new TimeLabel(!full_bin);
             secL = new TimeLabel(!full_bin);
-            // The thread is only created here; the factories start it after filling h, min and
-            // sec, because drawTime indexes those arrays and would fail on null.
+            // The thread is created here (and anew by the applet's start after a stop); the
+            // factories start it after filling h, min and sec, because drawTime indexes those
+            // arrays and would fail on null.
             t = new Thread(this);
         }
 
@@ -968,6 +969,14 @@ public class BinnaryClock extends Applet {
                 System.err.println(e.getMessage());
                 System.exit(1);
             }
+        }
+    }
+
+    public void start() {
+        // The factories already started the thread; after stop it is gone and made anew here.
+        if (c.t == null) {
+            c.t = new Thread(c);
+            c.t.start();
         }
     }
 

@@ -144,7 +144,7 @@ public class BinnaryClockTest {
         assertThrows(IllegalArgumentException.class, () -> startAndStopApplet("digital"));
     }
 
-    /** Does the host's part: init with the parameter "type", then stop; gives the applet's clock. */
+    /** Does the host's part: init with the parameter "type", start, stop, start again, stop; gives the applet's clock. */
     static BinnaryClock.Clock startAndStopApplet(String type) {
         BinnaryClock applet = new BinnaryClock();
         applet.setStub(new AppletStub() {
@@ -156,8 +156,14 @@ public class BinnaryClockTest {
             public void appletResize(int width, int height) {}
         });
         applet.init();
+        applet.start();
         assertSame(applet.c, applet.getComponent(0));
         Thread clock = applet.c.t;
+        applet.stop();
+        assertFalse(clock.isAlive());
+        applet.start();
+        clock = applet.c.t;
+        assertTrue(clock.isAlive());
         applet.stop();
         assertFalse(clock.isAlive());
         return applet.c;
