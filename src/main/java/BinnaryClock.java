@@ -187,16 +187,16 @@ public class BinnaryClock extends Applet {
             }
 
             public Dimension getMinimumSize() {
-                Dimension r = zwei.getMinimumSize();
-                Dimension m = drei.getMinimumSize();
+                Dimension m = zwei.getMinimumSize();
+                Dimension r = drei.getMinimumSize();
                 Dimension l = eins.getMinimumSize();
                 
                 return new Dimension(r.width + m.width + l.width, Math.max(r.height, Math.max(m.height, l.height)));
             }
 
             public Dimension getPreferredSize() {
-                Dimension r = zwei.getPreferredSize();
-                Dimension m = drei.getPreferredSize();
+                Dimension m = zwei.getPreferredSize();
+                Dimension r = drei.getPreferredSize();
                 Dimension l = eins.getPreferredSize();
                 
                 return new Dimension(r.width + m.width + l.width, Math.max(r.height, Math.max(m.height, l.height)));
