@@ -293,10 +293,7 @@ public class BinnaryClock extends Applet {
          *
          */
         public static Clock getClock(int what) {
-            // PACKED is a layout mode, but it holds 1, the same value as GROUPED, so a GROUPED
-            // type arrives here and gets the BIG layout; renumbering either constant family
-            // changes this mapping.
-            if (what == PACKED) {
+            if (what == GROUPED) {
                 return getGroupedClock(BIG);
             } else if (what == PACKED_GROUPED) {
                 return getGroupedClock(PACKED);
